@@ -60,7 +60,7 @@ public class Gallery115665 extends MivorioActivity {
     private int selectedIndex = -1;
     private int pendingItemId;
     int permissionRequestCode;
-    private boolean wallpaperAllowed = !DeviceCapabilities.isWallpaperDisabled();
+    private boolean wallpaperAllowed = !DeviceCapabilities.isWallpaperUnsupported();
     private boolean shareAllowed = true;
 
     /**
@@ -320,7 +320,7 @@ public class Gallery115665 extends MivorioActivity {
             return;
         }
         // Before Gingerbread, set the wallpaper directly with setStream()
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.prefersChooser()) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.useSetAsChooser()) {
             if (wallpaperAllowed) {
                 String res = getPhotoAssetPath(selected);
                 if (res != "") {
@@ -333,8 +333,8 @@ public class Gallery115665 extends MivorioActivity {
                         WallpaperManager wpm = WallpaperManager.getInstance(this);
                         wpm.setStream(is);
                         String appName = getString(R.string.Gallery115665_activity_title);
-                        Analytics.trackEvent("Photo", "Set as wallpaper", res);
-                        Analytics.trackAction("Photo", "Set as wallpaper");
+                        Analytics.logEventWithLabel("Photo", "Set as wallpaper", res);
+                        Analytics.logEvent("Photo", "Set as wallpaper");
                     } catch (IOException e) {
                         wallpaperSetInProgress = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -373,8 +373,8 @@ public class Gallery115665 extends MivorioActivity {
                     final Intent chooserIntent = Intent.createChooser(wallpaperIntent, getString(R.string.set_as_chooser_title));
                     chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     String appName = getString(R.string.Gallery115665_activity_title);
-                    Analytics.trackEvent("Photo", "Set picture as", res);
-                    Analytics.trackAction("Photo", "Set picture as");
+                    Analytics.logEventWithLabel("Photo", "Set picture as", res);
+                    Analytics.logEvent("Photo", "Set picture as");
                     try {
                         startActivity(chooserIntent);
                     }
@@ -382,8 +382,8 @@ public class Gallery115665 extends MivorioActivity {
                     catch (ActivityNotFoundException e) {
 
                         // Reached when no installed app handles ACTION_ATTACH_DATA.
-                        if (WallpaperHelper.hasAlternateWallpaperSetter()) {
-                            WallpaperHelper.setWallpaperAlternate(this);
+                        if (WallpaperHelper.hasWallpaperPicker()) {
+                            WallpaperHelper.openWallpaperPicker(this);
                         } else {
                             try {
                                 if (res != "") {
@@ -394,8 +394,8 @@ public class Gallery115665 extends MivorioActivity {
                                         WallpaperManager wpm = WallpaperManager.getInstance(this);
                                         wpm.setStream(is);
                                         String appNameAlt = getString(R.string.Gallery115665_activity_title);
-                                        Analytics.trackEvent("Photo", "Set as wallpaper", res);
-                                        Analytics.trackAction("Photo", "Set as wallpaper");
+                                        Analytics.logEventWithLabel("Photo", "Set as wallpaper", res);
+                                        Analytics.logEvent("Photo", "Set as wallpaper");
                                     } catch (IOException ex) {
                                         wallpaperSetInProgress = false;
                                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -485,10 +485,10 @@ public class Gallery115665 extends MivorioActivity {
 
                             };
                             AlertDialog.Builder builder = new AlertDialog.Builder(this)
-                                    .b(title)
-                                    .a(android.R.string.ok, onClick)
-                                    .b(android.R.string.cancel, onClick);
-                            AlertDialog alert = builder.a();
+                                    .setTitle(title)
+                                    .setPositiveButton(android.R.string.ok, onClick)
+                                    .setNegativeButton(android.R.string.cancel, onClick);
+                            AlertDialog alert = builder.create();
                             alert.show();
                         } else {
                             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);

@@ -50,7 +50,7 @@ import java.util.Map;
  * context and options menus. The pages come from the Gallery115665_photo_files array. Caption
  * visibility is one activity-wide flag that is pushed to every page fragment.
  */
-public class Gallery115665_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery115665_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
 
     /**
      * Static, so every instance of this activity shares one helper.
@@ -80,7 +80,7 @@ public class Gallery115665_Content extends MivorioActivity implements ViewPager.
     int selectedPosition = -1;
 
     @Override
-    public void a(int position, float positionOffset) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // Pushes the current caption state to this position and the one after it. Past the last
         // page, position+1 is ignored by the range check.
         updateFragmentCaptions(position, captionsVisible, false);
@@ -88,12 +88,12 @@ public class Gallery115665_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public void a(int position) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         pager.e = null;
         updateFragmentCaptions(position, captionsVisible, false);
     }
@@ -185,7 +185,7 @@ public class Gallery115665_Content extends MivorioActivity implements ViewPager.
                 index = extras.getInt("index_position", -1);
             }
             if(index != -1) {
-                pager.a(index, false);
+                pager.setCurrentItem(index, false);
             }
         }
 
@@ -320,10 +320,10 @@ public class Gallery115665_Content extends MivorioActivity implements ViewPager.
                     }
                 };
                 AlertDialog permissionDialog = new AlertDialog.Builder(this)
-                .b(permissionRequest)
-                .a(android.R.string.ok, permissionListener)
-                .b(android.R.string.cancel, permissionListener)
-                .a();
+                .setTitle(permissionRequest)
+                .setPositiveButton(android.R.string.ok, permissionListener)
+                .setNegativeButton(android.R.string.cancel, permissionListener)
+                .create();
                 permissionDialog.show();
             }
             else {

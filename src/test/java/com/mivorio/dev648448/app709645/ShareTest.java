@@ -1,0 +1,90 @@
+package com.mivorio.dev648448.app709645;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentResolver;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.OpenableColumns;
+import android.support.v7.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.FileNotFoundException;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShareTest {
+    private static final String PROVIDER = "content://com.mivorio.dev648448.app709645.provider.FileAssetProvider/";
+
+    private final ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+
+    private static Uri sharedStream(Intent chooser) {
+        Intent send = TestSupport.chosen(chooser, "Share using");
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("image/jpeg", send.getType());
+        return send.getParcelableExtra(Intent.EXTRA_STREAM);
+    }
+
+    @Test
+    public void viewerSharesThePhotoAndTheProviderServesItsBytes() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Gallery115665_Content.class)
+                .putExtra("index_position", 2);
+        Gallery115665_Content activity = Robolectric.buildActivity(Gallery115665_Content.class, intent).setup().get();
+        assertTrue(shadowOf(activity).clickMenuItem(R.id.share));
+        Uri stream = sharedStream(shadowOf(activity).getNextStartedActivity());
+        assertEquals(Uri.parse(PROVIDER + TestSupport.GALLERY + "photo_blue.jpg"), stream);
+
+        byte[] asset = TestSupport.asset(activity, TestSupport.GALLERY + "photo_blue.jpg");
+        assertArrayEquals(asset, TestSupport.read(resolver.openInputStream(stream)));
+        assertArrayEquals(asset, TestSupport.read(resolver.openTypedAssetFileDescriptor(stream, "image/*", null).createInputStream()));
+        assertEquals("image/jpeg", resolver.getType(stream));
+        try (Cursor row = resolver.query(stream, null, null, null, null)) {
+            assertTrue(row.moveToFirst());
+            assertEquals("photo_blue.jpg", row.getString(row.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
+            assertEquals(asset.length, row.getLong(row.getColumnIndex(OpenableColumns.SIZE)));
+        }
+
+        // The same from the viewer's long press, on the current page.
+        activity.onContextItemSelected(TestSupport.itemOfGroup(TestSupport.contextMenu(activity.adapter.fragments.get(2).get().getView()), 3));
+        assertEquals(stream, sharedStream(shadowOf(activity).getNextStartedActivity()));
+    }
+
+    @Test
+    public void gridLongPressSharesThatCellsPhoto() {
+        Gallery115665 activity = Robolectric.buildActivity(Gallery115665.class).setup().get();
+        RecyclerView grid = activity.findViewById(R.id.recycler);
+        activity.onContextItemSelected(TestSupport.itemOfGroup(TestSupport.contextMenu(grid.findViewHolderForAdapterPosition(1).itemView), 3));
+        assertEquals(Uri.parse(PROVIDER + TestSupport.GALLERY + "photo_green.jpg"), sharedStream(shadowOf(activity).getNextStartedActivity()));
+    }
+
+    @Test
+    public void aMissingAssetIsNotFoundAndHasNoSize() throws Exception {
+        Uri missing = Uri.parse(PROVIDER + TestSupport.GALLERY + "missing.jpg");
+        for (int typed = 0; typed < 2; typed++) {
+            try {
+                if (typed == 0) {
+                    resolver.openInputStream(missing);
+                } else {
+                    resolver.openTypedAssetFileDescriptor(missing, "image/*", null);
+                }
+                fail();
+            } catch (FileNotFoundException e) {
+                assertEquals("Unable to open file: " + missing, e.getMessage());
+            }
+        }
+        try (Cursor row = resolver.query(missing, null, null, null, null)) {
+            assertTrue(row.moveToFirst());
+            assertEquals(-1, row.getColumnIndex(OpenableColumns.SIZE));
+            assertEquals("missing.jpg", row.getString(row.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
+        }
+    }
+}
