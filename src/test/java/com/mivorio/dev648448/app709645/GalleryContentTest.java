@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.TypedArray;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.app.ActionBar;
 import android.view.View;
 import android.widget.ImageView;
@@ -20,6 +22,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class GalleryContentTest {
@@ -95,5 +99,22 @@ public class GalleryContentTest {
         info.theme = R.style.DetailOverrides_PinnedNoImage;
         shadowOf(activity.getPackageManager()).addOrUpdateActivity(info);
         assertEquals(R.style.DetailOverrides_PinnedNoImage, viewer(null).get().getThemeId());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aFullPhotoDecodesWithinTheTextureSize() throws Exception {
+        ReflectionHelpers.setStaticField(BitmapCache.class, "instance", null);
+        TextureSize.maxWidth = 300;
+        TextureSize.maxHeight = 300;
+        try {
+            ImageView photo = page(viewer(3).get(), 3).findViewById(R.id.photo);
+            TestSupport.idleUntil(() -> photo.getDrawable() != null);
+            Bitmap bitmap = ((BitmapDrawable) photo.getDrawable()).getBitmap();
+            assertTrue(bitmap.getWidth() <= 300 && bitmap.getHeight() <= 300);
+        } finally {
+            TextureSize.maxWidth = 2048;
+            TextureSize.maxHeight = 2048;
+        }
     }
 }
