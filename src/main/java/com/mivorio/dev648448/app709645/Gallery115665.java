@@ -75,8 +75,8 @@ public class Gallery115665 extends MivorioActivity {
 
     /**
      * Copies the selected asset into Pictures/Venom Wallpaper under a free name and asks the media
-     * scanner to index it. An IOException from the copy is only logged, and the target URI is
-     * still returned.
+     * scanner to index it. An IOException from the copy removes the partial file and shows a toast;
+     * the target URI is still returned.
      */
     private Uri copyPhotoToGallery(int selected, boolean isWallpaper) {
         Uri outputUri;
@@ -149,6 +149,8 @@ public class Gallery115665 extends MivorioActivity {
                 this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", outputUri));
             } catch (IOException e) {
                 e.printStackTrace();
+                outputFile.delete();
+                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
             }
         }
 
@@ -163,7 +165,7 @@ public class Gallery115665 extends MivorioActivity {
         Context context = this;
         Resources res = context.getResources();
         String[] files = res.getStringArray(R.array.Gallery115665_photo_files);
-        return ((files[selected] != "") ? "Gallery115665/gallery_709645_648448_115665/" + files[selected] : "");
+        return ((!"".equals(files[selected])) ? "Gallery115665/gallery_709645_648448_115665/" + files[selected] : "");
     }
 
     public final class PhotoAdapter extends RecyclerView.Adapter {
@@ -332,6 +334,7 @@ public class Gallery115665 extends MivorioActivity {
                         InputStream is = getResources().getAssets().open(res);
                         WallpaperManager wpm = WallpaperManager.getInstance(this);
                         wpm.setStream(is);
+                        is.close();
                         String appName = getString(R.string.Gallery115665_activity_title);
                         Analytics.logEventWithLabel("Photo", "Set as wallpaper", res);
                         Analytics.logEvent("Photo", "Set as wallpaper");
@@ -363,6 +366,9 @@ public class Gallery115665 extends MivorioActivity {
                         values.put(MediaStore.Images.Media.DATA, path);
                         saved = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     }
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                     // Without a MediaStore URI there is nothing to hand to the chooser.
                     if (null == saved) {
                         return;
@@ -393,6 +399,7 @@ public class Gallery115665 extends MivorioActivity {
                                         InputStream is = getResources().getAssets().open(res);
                                         WallpaperManager wpm = WallpaperManager.getInstance(this);
                                         wpm.setStream(is);
+                                        is.close();
                                         String appNameAlt = getString(R.string.Gallery115665_activity_title);
                                         Analytics.logEventWithLabel("Photo", "Set as wallpaper", res);
                                         Analytics.logEvent("Photo", "Set as wallpaper");

@@ -370,7 +370,7 @@ public class Gallery115665_Content extends MivorioActivity implements ViewPager.
     private String getPhotoPath(int selectedPosition) {
         String [] filenames = getResources().getStringArray(com.mivorio.dev648448.app709645.R.array.Gallery115665_photo_files);
         String file = "";
-        if (selectedPosition >= 0 && selectedPosition < filenames.length && filenames[selectedPosition] != "") {
+        if (selectedPosition >= 0 && selectedPosition < filenames.length && !"".equals(filenames[selectedPosition])) {
             file = "Gallery115665/gallery_709645_648448_115665/" + filenames[selectedPosition];
         }
         return file;
@@ -393,6 +393,7 @@ public class Gallery115665_Content extends MivorioActivity implements ViewPager.
                         wallpaperPending = true;
                         InputStream stream = getResources().getAssets().open(file);
                         WallpaperManager.getInstance(this).setStream(stream);
+                        stream.close();
                         getString(com.mivorio.dev648448.app709645.R.string.Gallery115665_activity_title);
                         com.mivorio.dev648448.app709645.Analytics.logEventWithLabel("Photo", "Set as wallpaper", file);
                         com.mivorio.dev648448.app709645.Analytics.logEvent("Photo", "Set as wallpaper");
@@ -426,6 +427,9 @@ public class Gallery115665_Content extends MivorioActivity implements ViewPager.
                             uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         }
                     }
+                    if (cur != null) {
+                        cur.close();
+                    }
                     if (uri != null) {
                         Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                         intent.setDataAndType(uri, "image/*");
@@ -451,6 +455,7 @@ public class Gallery115665_Content extends MivorioActivity implements ViewPager.
                                             wallpaperPending = true;
                                             InputStream stream = getResources().getAssets().open(file);
                                             WallpaperManager.getInstance(this).setStream(stream);
+                                            stream.close();
                                             getString(com.mivorio.dev648448.app709645.R.string.Gallery115665_activity_title);
                                             com.mivorio.dev648448.app709645.Analytics.logEventWithLabel("Photo", "Set as wallpaper", file);
                                             com.mivorio.dev648448.app709645.Analytics.logEvent("Photo", "Set as wallpaper");
@@ -545,9 +550,12 @@ public class Gallery115665_Content extends MivorioActivity implements ViewPager.
                         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, filenameUri);
                         sendBroadcast(intent);
                     } catch (IOException exception) {
-                        // The URI is still returned after a copy failure. applyAsWallpaper inserts
-                        // a MediaStore row only if the file exists.
+                        // The URI is still returned after a copy failure. The partial file is
+                        // removed, so applyAsWallpaper, which inserts a MediaStore row only if the
+                        // file exists, offers nothing.
                         exception.printStackTrace();
+                        targetFile.delete();
+                        Toast.makeText(this, com.mivorio.dev648448.app709645.R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
 
@@ -629,7 +637,10 @@ public class Gallery115665_Content extends MivorioActivity implements ViewPager.
         boolean handled = true;
         switch (item.getItemId()) {
             case com.mivorio.dev648448.app709645.R.id.share: {
-                startActivity(createShareIntent(pager.getCurrentItem()));
+                Intent chooser = createShareIntent(pager.getCurrentItem());
+                if (chooser != null) {
+                    startActivity(chooser);
+                }
                 break;
             }
             case com.mivorio.dev648448.app709645.R.id.captions: {

@@ -11,7 +11,7 @@ public final class IntentLauncher {
      * or at once where none can show.
      */
     public static void launch(final Activity activity, final Intent intent) {
-        interstitialHelper.showOrRun(new Runnable() {
+        interstitialHelper.showOrRun(activity, new Runnable() {
             @Override
             public void run() {
                 activity.startActivity(intent);

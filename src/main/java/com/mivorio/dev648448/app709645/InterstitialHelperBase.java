@@ -28,7 +28,7 @@ public abstract class InterstitialHelperBase
      * The action runs at most once, because runPendingAction clears it after running. If no ad can
      * be shown, it runs immediately. The return value says whether an interstitial is showing.
      */
-    public final boolean showOrRun(Runnable action)
+    public final boolean showOrRun(Activity activity, Runnable action)
     {
         boolean showingInterstitial = false;
 
@@ -40,7 +40,7 @@ public abstract class InterstitialHelperBase
             AdBannerLoader.onInterstitialDone();
         }
 
-        showingInterstitial = canShow();
+        showingInterstitial = canShow() && tryShow(activity);
 
         if (!showingInterstitial || getAdState() == ActionTiming.WITH_AD)
         {

@@ -12,6 +12,7 @@ public class InterstitialHelperBaseTest {
         final int timing;
         final boolean adCanShow;
         int runs;
+        int shows;
 
         Helper(int timing, boolean adCanShow) {
             this.timing = timing;
@@ -20,6 +21,7 @@ public class InterstitialHelperBaseTest {
 
         @Override
         protected boolean tryShow(Activity activity) {
+            shows++;
             return adCanShow;
         }
 
@@ -39,7 +41,7 @@ public class InterstitialHelperBaseTest {
         }
 
         boolean show() {
-            return showOrRun(() -> runs++);
+            return showOrRun(null, () -> runs++);
         }
     }
 
@@ -55,6 +57,7 @@ public class InterstitialHelperBaseTest {
         for (int[] row : expected) {
             Helper helper = new Helper(row[0], true);
             assertEquals(true, helper.show());
+            assertEquals("timing " + row[0], 1, helper.shows);
             assertEquals("timing " + row[0], row[1], helper.runs);
             helper.onAdDismissed();
             assertEquals("timing " + row[0], row[2], helper.runs);

@@ -2,15 +2,18 @@ package com.mivorio.dev648448.app709645;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentResolver;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.OpenableColumns;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 
 import org.junit.Test;
@@ -20,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.FileNotFoundException;
+import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
@@ -64,6 +68,39 @@ public class ShareTest {
         RecyclerView grid = activity.findViewById(R.id.recycler);
         activity.onContextItemSelected(TestSupport.itemOfGroup(TestSupport.contextMenu(grid.findViewHolderForAdapterPosition(1).itemView), 3));
         assertEquals(Uri.parse(PROVIDER + TestSupport.GALLERY + "photo_green.jpg"), sharedStream(shadowOf(activity).getNextStartedActivity()));
+    }
+
+    /** Has the activity read photo_files with its second entry empty, as a resource's empty item gives. */
+    private static void emptySecondEntry(AppCompatActivity activity) throws Exception {
+        Resources real = activity.getResources();
+        Field resources = AppCompatActivity.class.getDeclaredField("mResources");
+        resources.setAccessible(true);
+        resources.set(activity, new Resources(real.getAssets(), real.getDisplayMetrics(), real.getConfiguration()) {
+            @Override
+            public String[] getStringArray(int id) {
+                String[] array = real.getStringArray(id);
+                if (id == R.array.Gallery115665_photo_files) {
+                    array[1] = new String();
+                }
+                return array;
+            }
+        });
+    }
+
+    @Test
+    public void anEmptyPhotoEntrySharesNothing() throws Exception {
+        Gallery115665 grid = Robolectric.buildActivity(Gallery115665.class).setup().get();
+        emptySecondEntry(grid);
+        RecyclerView cells = grid.findViewById(R.id.recycler);
+        grid.onContextItemSelected(TestSupport.itemOfGroup(TestSupport.contextMenu(cells.findViewHolderForAdapterPosition(1).itemView), 3));
+        assertNull(shadowOf(grid).getNextStartedActivity());
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Gallery115665_Content.class)
+                .putExtra("index_position", 1);
+        Gallery115665_Content viewer = Robolectric.buildActivity(Gallery115665_Content.class, intent).setup().get();
+        emptySecondEntry(viewer);
+        assertTrue(shadowOf(viewer).clickMenuItem(R.id.share));
+        assertNull(shadowOf(viewer).getNextStartedActivity());
     }
 
     @Test
