@@ -40,9 +40,7 @@ public class ShareTest {
 
     @Test
     public void viewerSharesThePhotoAndTheProviderServesItsBytes() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Gallery115665_Content.class)
-                .putExtra("index_position", 2);
-        Gallery115665_Content activity = Robolectric.buildActivity(Gallery115665_Content.class, intent).setup().get();
+        Gallery115665_Content activity = TestSupport.viewer(2);
         assertTrue(shadowOf(activity).clickMenuItem(R.id.share));
         Uri stream = sharedStream(shadowOf(activity).getNextStartedActivity());
         assertEquals(Uri.parse(PROVIDER + TestSupport.GALLERY + "photo_blue.jpg"), stream);
@@ -95,9 +93,7 @@ public class ShareTest {
         grid.onContextItemSelected(TestSupport.itemOfGroup(TestSupport.contextMenu(cells.findViewHolderForAdapterPosition(1).itemView), 3));
         assertNull(shadowOf(grid).getNextStartedActivity());
 
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Gallery115665_Content.class)
-                .putExtra("index_position", 1);
-        Gallery115665_Content viewer = Robolectric.buildActivity(Gallery115665_Content.class, intent).setup().get();
+        Gallery115665_Content viewer = TestSupport.viewer(1);
         emptySecondEntry(viewer);
         assertTrue(shadowOf(viewer).clickMenuItem(R.id.share));
         assertNull(shadowOf(viewer).getNextStartedActivity());

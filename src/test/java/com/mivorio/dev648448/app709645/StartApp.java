@@ -1,11 +1,8 @@
 package com.mivorio.dev648448.app709645;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -35,10 +32,7 @@ public class StartApp {
         MivorioActivity activity = Robolectric.buildActivity(launcher, launch).setup().get();
 
         RecyclerView grid = activity.findViewById(R.id.recycler);
-        for (int i = 0; i < 100 && shownThumbnails(grid) < grid.getChildCount(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        TestSupport.idleUntil(() -> shownThumbnails(grid) == grid.getChildCount());
         System.out.println("Title: " + activity.getSupportActionBar().getTitle());
         System.out.println("Thumbnails shown: " + shownThumbnails(grid) + " of " + grid.getAdapter().getItemCount());
 

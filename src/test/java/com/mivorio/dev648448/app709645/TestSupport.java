@@ -11,14 +11,24 @@ import android.view.View;
 
 import com.android.internal.view.menu.ContextMenuBuilder;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.function.BooleanSupplier;
 
-/** What the screen tests share: waiting for Glide, long presses, assets, started choosers. */
+/** What the screen tests share: the viewer, waiting for Glide, long presses, assets, started choosers. */
 final class TestSupport {
     static final String GALLERY = "Gallery115665/gallery_709645_648448_115665/";
+
+    /** The viewer, set up and opened at the given photo as a tap on the grid opens it. */
+    static Gallery115665_Content viewer(int index) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Gallery115665_Content.class)
+                .putExtra("index_position", index);
+        return Robolectric.buildActivity(Gallery115665_Content.class, intent).setup().get();
+    }
 
     /** Lets background loads post to the main looper, for at most five seconds. */
     static void idleUntil(BooleanSupplier done) throws InterruptedException {

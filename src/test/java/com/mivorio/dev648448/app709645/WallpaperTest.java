@@ -107,12 +107,6 @@ public class WallpaperTest {
         return Robolectric.buildActivity(Gallery115665.class).setup().get();
     }
 
-    private static Gallery115665_Content viewer() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Gallery115665_Content.class)
-                .putExtra("index_position", 2);
-        return Robolectric.buildActivity(Gallery115665_Content.class, intent).setup().get();
-    }
-
     /** The long press menu's entries: the grid's third cell, or the viewer's current page. */
     private static android.view.ContextMenu contextMenu(Activity activity) {
         View view = activity instanceof Gallery115665
@@ -154,7 +148,7 @@ public class WallpaperTest {
         shadowOf(app).grantPermissions(PERMISSION);
         // The first copy's path already has its MediaStore row.
         mediaStore.paths.add(new File(folder, "wallpaper.jpg").getAbsolutePath());
-        Gallery115665_Content activity = viewer();
+        Gallery115665_Content activity = TestSupport.viewer(2);
         setAsWallpaper(activity);
         assertCopiedAndOffered(activity, "wallpaper.jpg", 1);
         activity.onContextItemSelected(TestSupport.itemOfGroup(contextMenu(activity), 1));
@@ -164,7 +158,7 @@ public class WallpaperTest {
 
     @Test
     public void withoutThePermissionItIsRequestedAndOnlyAGrantFinishesTheAction() {
-        for (Activity activity : new Activity[]{grid(), viewer()}) {
+        for (Activity activity : new Activity[]{grid(), TestSupport.viewer(2)}) {
             setAsWallpaper(activity);
             assertEquals(2, shadowOf(activity).getLastRequestedPermission().requestCode);
             shadowOf(activity).getNextStartedActivity(); // the system's permission prompt
@@ -181,7 +175,7 @@ public class WallpaperTest {
     @Test
     public void theRationaleDialogRequestsThePermissionOnlyOnOk() {
         shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(PERMISSION, true);
-        for (Activity activity : new Activity[]{grid(), viewer()}) {
+        for (Activity activity : new Activity[]{grid(), TestSupport.viewer(2)}) {
             for (int button : new int[]{DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_POSITIVE}) {
                 setAsWallpaper(activity);
                 AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -198,7 +192,7 @@ public class WallpaperTest {
     public void withoutAnAppForTheChooserThePickerOrWallpaperManagerSetsIt() {
         shadowOf(app).grantPermissions(PERMISSION);
         shadowOf(app).checkActivities(true);
-        Activity[] screens = {grid(), viewer()};
+        Activity[] screens = {grid(), TestSupport.viewer(2)};
         ShadowWallpaperManager wallpapers = shadowOf(app.getSystemService(WallpaperManager.class));
         Intent changed = new Intent(Intent.ACTION_WALLPAPER_CHANGED);
 
@@ -233,7 +227,7 @@ public class WallpaperTest {
     public void whereNoWallpaperCanBeSetTheEntriesAreLeftOut() {
         shadowOf(app.getSystemService(WallpaperManager.class)).setIsWallpaperSupported(false);
         Gallery115665 grid = grid();
-        Gallery115665_Content viewer = viewer();
+        Gallery115665_Content viewer = TestSupport.viewer(2);
         assertNull(TestSupport.itemOfGroup(contextMenu(grid), 1));
         assertNotNull(TestSupport.itemOfGroup(contextMenu(grid), 3));
         assertNull(TestSupport.itemOfGroup(contextMenu(viewer), 1));
