@@ -85,11 +85,11 @@ public class Gallery115665 extends MivorioActivity {
         if (res == "") {
             return null;
         }
-        Uri targetUri = Uri.parse(res);
-        if (targetUri == null) {
+        Uri assetUri = Uri.parse(res);
+        if (assetUri == null) {
             return null;
         }
-        String alias = targetUri.getLastPathSegment();
+        String alias = assetUri.getLastPathSegment();
         // The extension keeps its dot: "photo.png" gives ".png".
         String extension = alias.substring(alias.lastIndexOf("."));
 

@@ -72,7 +72,7 @@ public class Gallery115665_Content extends MivorioActivity implements ViewPager.
      */
     private boolean wallpaperPending = false;
     private boolean captionsVisible = captionsDefault;
-    private BitmapCache viewerSettings = null;
+    private BitmapCache imageCache = null;
 
     PhotoPagerAdapter adapter;
     PhotoViewPager pager;
@@ -157,8 +157,8 @@ public class Gallery115665_Content extends MivorioActivity implements ViewPager.
             captionsVisible = captionsDefault;
         }
 
-        // Get viewerSettings
-        viewerSettings = BitmapCache.getInstance(this);
+        // Get imageCache
+        imageCache = BitmapCache.getInstance(this);
 
         // Setup wallpaper set success receiver
         IntentFilter wallpaperChangedFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
@@ -486,7 +486,7 @@ public class Gallery115665_Content extends MivorioActivity implements ViewPager.
         return "file://" + path + File.separator + candidateName;
     }
 
-    private Uri exportPhotoUri(int selectedPosition, boolean forEvernote) {
+    private Uri exportPhotoUri(int selectedPosition, boolean isWallpaper) {
         Uri uri = null;
         String file = getPhotoPath(selectedPosition);
         if (file != "") {
@@ -497,7 +497,7 @@ public class Gallery115665_Content extends MivorioActivity implements ViewPager.
                 // Asset filenames must contain a dot; with none, lastIndexOf returns -1 and
                 // substring throws.
                 String displaySuffix = fileBasename.substring(fileBasename.lastIndexOf("."));
-                if (forEvernote) {
+                if (isWallpaper) {
                     if (fileBasename == null || "".equals(fileBasename)) {
                         displayBasename = "wallpaper";
                         displaySuffix = ".jpg";
@@ -703,7 +703,7 @@ public class Gallery115665_Content extends MivorioActivity implements ViewPager.
                 if (filenames != null && titles != null && captions != null) {
                     // The titles and captions arrays are indexed by the same position, so they
                     // need at least as many entries as the files array, whose length is getCount.
-                    fragment = PhotoViewerFragment.newInstance("Gallery115665/gallery_709645_648448_115665/" + filenames[position], titles[position], captions[position], captionsVisible, viewerSettings);
+                    fragment = PhotoViewerFragment.newInstance("Gallery115665/gallery_709645_648448_115665/" + filenames[position], titles[position], captions[position], captionsVisible, imageCache);
                 }
             }
             return fragment;
