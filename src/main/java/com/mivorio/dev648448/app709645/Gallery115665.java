@@ -162,9 +162,7 @@ public class Gallery115665 extends MivorioActivity {
      * yields "". The index is not bounds-checked.
      */
     private String getPhotoAssetPath(int selected) {
-        Context context = this;
-        Resources res = context.getResources();
-        String[] files = res.getStringArray(R.array.Gallery115665_photo_files);
+        String[] files = getResources().getStringArray(R.array.Gallery115665_photo_files);
         return ((!"".equals(files[selected])) ? "Gallery115665/gallery_709645_648448_115665/" + files[selected] : "");
     }
 
@@ -335,7 +333,6 @@ public class Gallery115665 extends MivorioActivity {
                         WallpaperManager wpm = WallpaperManager.getInstance(this);
                         wpm.setStream(is);
                         is.close();
-                        String appName = getString(R.string.Gallery115665_activity_title);
                         Analytics.logEventWithLabel("Photo", "Set as wallpaper", res);
                         Analytics.logEvent("Photo", "Set as wallpaper");
                     } catch (IOException e) {
@@ -378,7 +375,6 @@ public class Gallery115665 extends MivorioActivity {
                     wallpaperIntent.putExtra("mimeType", "image/*");
                     final Intent chooserIntent = Intent.createChooser(wallpaperIntent, getString(R.string.set_as_chooser_title));
                     chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    String appName = getString(R.string.Gallery115665_activity_title);
                     Analytics.logEventWithLabel("Photo", "Set picture as", res);
                     Analytics.logEvent("Photo", "Set picture as");
                     try {
@@ -400,7 +396,6 @@ public class Gallery115665 extends MivorioActivity {
                                         WallpaperManager wpm = WallpaperManager.getInstance(this);
                                         wpm.setStream(is);
                                         is.close();
-                                        String appNameAlt = getString(R.string.Gallery115665_activity_title);
                                         Analytics.logEventWithLabel("Photo", "Set as wallpaper", res);
                                         Analytics.logEvent("Photo", "Set as wallpaper");
                                     } catch (IOException ex) {

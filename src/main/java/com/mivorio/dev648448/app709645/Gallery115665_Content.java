@@ -394,7 +394,6 @@ public class Gallery115665_Content extends MivorioActivity implements ViewPager.
                         InputStream stream = getResources().getAssets().open(file);
                         WallpaperManager.getInstance(this).setStream(stream);
                         stream.close();
-                        getString(com.mivorio.dev648448.app709645.R.string.Gallery115665_activity_title);
                         com.mivorio.dev648448.app709645.Analytics.logEventWithLabel("Photo", "Set as wallpaper", file);
                         com.mivorio.dev648448.app709645.Analytics.logEvent("Photo", "Set as wallpaper");
                     } catch (IOException exception) {
@@ -436,7 +435,6 @@ public class Gallery115665_Content extends MivorioActivity implements ViewPager.
                         intent.putExtra("mimeType", "image/*");
                         Intent chooser = Intent.createChooser(intent, getString(com.mivorio.dev648448.app709645.R.string.set_as_chooser_title));
                         chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        getString(com.mivorio.dev648448.app709645.R.string.Gallery115665_activity_title);
                         com.mivorio.dev648448.app709645.Analytics.logEventWithLabel("Photo", "Set picture as", file);
                         com.mivorio.dev648448.app709645.Analytics.logEvent("Photo", "Set picture as");
                         // If nothing handles the chooser, the system wallpaper picker is opened
@@ -456,7 +454,6 @@ public class Gallery115665_Content extends MivorioActivity implements ViewPager.
                                             InputStream stream = getResources().getAssets().open(file);
                                             WallpaperManager.getInstance(this).setStream(stream);
                                             stream.close();
-                                            getString(com.mivorio.dev648448.app709645.R.string.Gallery115665_activity_title);
                                             com.mivorio.dev648448.app709645.Analytics.logEventWithLabel("Photo", "Set as wallpaper", file);
                                             com.mivorio.dev648448.app709645.Analytics.logEvent("Photo", "Set as wallpaper");
                                         } catch (IOException exception) {
