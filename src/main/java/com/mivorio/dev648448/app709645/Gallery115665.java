@@ -146,7 +146,7 @@ public class Gallery115665 extends MivorioActivity {
                 AssetFileDescriptor srcFd = getResources().getAssets().openFd(res);
                 Gallery115665.copyAsset(srcFd, outputFile);
                 // Lets MediaStore pick up the new file. setPhotoAs then looks it up by path.
-                this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", outputUri));
+                this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, outputUri));
             } catch (IOException e) {
                 e.printStackTrace();
                 outputFile.delete();
@@ -536,7 +536,7 @@ public class Gallery115665 extends MivorioActivity {
         super.onCreate(savedInstanceState);
 
         // Registered here and unregistered in onDestroy. The two calls must stay paired.
-        IntentFilter iF = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        IntentFilter iF = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         this.registerReceiver(wallpaperReceiver, iF);
 
         // -1 means the theme has not been resolved yet.

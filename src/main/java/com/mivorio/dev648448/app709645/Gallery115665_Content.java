@@ -512,7 +512,7 @@ public class Gallery115665_Content extends MivorioActivity implements ViewPager.
                 File targetDirectory = null;
                 // getExternalStoragePublicDirectory exists from API 8; older devices build the
                 // same Pictures path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     targetDirectory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                             File.separator + "Venom Wallpaper");
                 } else {

@@ -25,7 +25,7 @@ public class MaxTextureSizeLinearLayout extends LinearLayout {
 
         // Hardware canvases report their bitmap size limits, which are stored in TextureSize.
         // isHardwareAccelerated needs API 14.
-        if (Build.VERSION.SDK_INT >= 14 && canvas.isHardwareAccelerated()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && canvas.isHardwareAccelerated()) {
             TextureSize.maxWidth = canvas.getMaximumBitmapWidth();
             TextureSize.maxHeight = canvas.getMaximumBitmapHeight();
         }
