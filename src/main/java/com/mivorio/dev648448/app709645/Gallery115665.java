@@ -113,7 +113,7 @@ public class Gallery115665 extends MivorioActivity {
 
         File storageRoot;
         // Environment.getExternalStoragePublicDirectory is available from API 8
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.FROYO) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             storageRoot = new File(
                     Environment.getExternalStoragePublicDirectory(
                             Environment.DIRECTORY_PICTURES

@@ -118,12 +118,12 @@ public class Gallery115665_Content extends MivorioActivity implements ViewPager.
 
     @Override
     public String[] getMenuClasses() {
-        return getResources().getStringArray(com.mivorio.dev648448.app709645.R.array.activity_000_classes);
+        return getResources().getStringArray(R.array.activity_000_classes);
     }
 
     @Override
     protected String getActivityTitle() {
-        return getString(com.mivorio.dev648448.app709645.R.string.Gallery115665_activity_title);
+        return getString(R.string.Gallery115665_activity_title);
     }
 
     @Override
@@ -138,7 +138,7 @@ public class Gallery115665_Content extends MivorioActivity implements ViewPager.
 
     @Override
     protected void initContentView() {
-        setContentView(com.mivorio.dev648448.app709645.R.layout.photo_main);
+        setContentView(R.layout.photo_main);
     }
 
     @Override
@@ -198,11 +198,11 @@ public class Gallery115665_Content extends MivorioActivity implements ViewPager.
         // Unpinned detail themes are swapped for their pinned counterparts; any other theme is
         // returned unchanged.
         int themeId = super.getThemeId();
-        if (themeId == com.mivorio.dev648448.app709645.R.style.DetailOverrides_UnpinnedWithBackgroundImage) {
-            themeId = com.mivorio.dev648448.app709645.R.style.DetailOverrides_PinnedWithBackgroundImage;
+        if (themeId == R.style.DetailOverrides_UnpinnedWithBackgroundImage) {
+            themeId = R.style.DetailOverrides_PinnedWithBackgroundImage;
         }
-        else if (themeId == com.mivorio.dev648448.app709645.R.style.DetailOverrides_UnpinnedNoImage) {
-            themeId = com.mivorio.dev648448.app709645.R.style.DetailOverrides_PinnedNoImage;
+        else if (themeId == R.style.DetailOverrides_UnpinnedNoImage) {
+            themeId = R.style.DetailOverrides_PinnedNoImage;
         }
         return themeId;
     }
@@ -243,13 +243,13 @@ public class Gallery115665_Content extends MivorioActivity implements ViewPager.
         super.onCreateContextMenu(menu, v, menuInfo);
         // The group id selects the action in onContextItemSelected: 1 is wallpaper and 3 is share.
         // No item is added with group 2, so that case does nothing.
-        menu.setHeaderTitle(com.mivorio.dev648448.app709645.R.string.photo_context_menu_title);
+        menu.setHeaderTitle(R.string.photo_context_menu_title);
 
         if (wallpaperEnabled) {
-            menu.add(1, 0, 0, com.mivorio.dev648448.app709645.R.string.photo_context_menu_wallpaper);
+            menu.add(1, 0, 0, R.string.photo_context_menu_wallpaper);
         }
         if (shareEnabled) {
-            menu.add(3, 0, 0, com.mivorio.dev648448.app709645.R.string.photo_context_menu_share);
+            menu.add(3, 0, 0, R.string.photo_context_menu_share);
         }
     }
 
@@ -305,7 +305,7 @@ public class Gallery115665_Content extends MivorioActivity implements ViewPager.
         // later, from onRequestPermissionsResult.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                String permissionRequest = getString(com.mivorio.dev648448.app709645.R.string.file_save_permission_request);
+                String permissionRequest = getString(R.string.file_save_permission_request);
                 DialogInterface.OnClickListener permissionListener = new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         switch(which) {
@@ -357,7 +357,7 @@ public class Gallery115665_Content extends MivorioActivity implements ViewPager.
             }
 
             if (shareIntent != null) {
-                chooser = Intent.createChooser(shareIntent, getString(com.mivorio.dev648448.app709645.R.string.share_using));
+                chooser = Intent.createChooser(shareIntent, getString(R.string.share_using));
             }
         }
         return chooser;
@@ -368,7 +368,7 @@ public class Gallery115665_Content extends MivorioActivity implements ViewPager.
      * "Gallery115665/gallery_709645_648448_115665/a.jpg". An out-of-range position gives "".
      */
     private String getPhotoPath(int selectedPosition) {
-        String [] filenames = getResources().getStringArray(com.mivorio.dev648448.app709645.R.array.Gallery115665_photo_files);
+        String [] filenames = getResources().getStringArray(R.array.Gallery115665_photo_files);
         String file = "";
         if (selectedPosition >= 0 && selectedPosition < filenames.length && !"".equals(filenames[selectedPosition])) {
             file = "Gallery115665/gallery_709645_648448_115665/" + filenames[selectedPosition];
@@ -394,11 +394,11 @@ public class Gallery115665_Content extends MivorioActivity implements ViewPager.
                         InputStream stream = getResources().getAssets().open(file);
                         WallpaperManager.getInstance(this).setStream(stream);
                         stream.close();
-                        com.mivorio.dev648448.app709645.Analytics.logEventWithLabel("Photo", "Set as wallpaper", file);
-                        com.mivorio.dev648448.app709645.Analytics.logEvent("Photo", "Set as wallpaper");
+                        Analytics.logEventWithLabel("Photo", "Set as wallpaper", file);
+                        Analytics.logEvent("Photo", "Set as wallpaper");
                     } catch (IOException exception) {
                         wallpaperPending = false;
-                        Toast.makeText(this, com.mivorio.dev648448.app709645.R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -433,10 +433,10 @@ public class Gallery115665_Content extends MivorioActivity implements ViewPager.
                         Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                         intent.setDataAndType(uri, "image/*");
                         intent.putExtra("mimeType", "image/*");
-                        Intent chooser = Intent.createChooser(intent, getString(com.mivorio.dev648448.app709645.R.string.set_as_chooser_title));
+                        Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                         chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        com.mivorio.dev648448.app709645.Analytics.logEventWithLabel("Photo", "Set picture as", file);
-                        com.mivorio.dev648448.app709645.Analytics.logEvent("Photo", "Set picture as");
+                        Analytics.logEventWithLabel("Photo", "Set picture as", file);
+                        Analytics.logEvent("Photo", "Set picture as");
                         // If nothing handles the chooser, the system wallpaper picker is opened
                         // when available. Otherwise the asset is set directly, as on the older
                         // route.
@@ -454,14 +454,14 @@ public class Gallery115665_Content extends MivorioActivity implements ViewPager.
                                             InputStream stream = getResources().getAssets().open(file);
                                             WallpaperManager.getInstance(this).setStream(stream);
                                             stream.close();
-                                            com.mivorio.dev648448.app709645.Analytics.logEventWithLabel("Photo", "Set as wallpaper", file);
-                                            com.mivorio.dev648448.app709645.Analytics.logEvent("Photo", "Set as wallpaper");
+                                            Analytics.logEventWithLabel("Photo", "Set as wallpaper", file);
+                                            Analytics.logEvent("Photo", "Set as wallpaper");
                                         } catch (IOException exception) {
                                             wallpaperPending = false;
-                                            Toast.makeText(this, com.mivorio.dev648448.app709645.R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                                            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                         }
                                     }
-                                } catch (java.lang.NullPointerException exception2) {
+                                } catch (NullPointerException exception2) {
                                     // Unable to open resource for wallpaper intent
                                 }
                             }
@@ -552,7 +552,7 @@ public class Gallery115665_Content extends MivorioActivity implements ViewPager.
                         // file exists, offers nothing.
                         exception.printStackTrace();
                         targetFile.delete();
-                        Toast.makeText(this, com.mivorio.dev648448.app709645.R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
 
@@ -570,7 +570,7 @@ public class Gallery115665_Content extends MivorioActivity implements ViewPager.
         @Override
         public void onReceive(Context context, Intent intent) {
             if (wallpaperPending) {
-                Toast.makeText(context, com.mivorio.dev648448.app709645.R.string.wallpaper_set_successfully, Toast.LENGTH_LONG)
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG)
                         .show();
                 wallpaperPending = false;
             }
@@ -602,26 +602,26 @@ public class Gallery115665_Content extends MivorioActivity implements ViewPager.
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         MenuInflater inflater = getMenuInflater();
-        inflater.inflate(com.mivorio.dev648448.app709645.R.menu.photo_viewer_options_menu, menu);
+        inflater.inflate(R.menu.photo_viewer_options_menu, menu);
         if (menu != null) {
             // The captions item is removed when captions are off by default. The share item is
             // added in code rather than inflated.
             if (!captionsDefault) {
-                menu.removeItem(com.mivorio.dev648448.app709645.R.id.captions);
+                menu.removeItem(R.id.captions);
             }
 
             if (!wallpaperEnabled) {
-                menu.removeItem(com.mivorio.dev648448.app709645.R.id.set_as_wallpaper);
+                menu.removeItem(R.id.set_as_wallpaper);
             }
         }
 
         if (shareEnabled) {
-            MenuItem shareItem = menu.add(Menu.NONE, com.mivorio.dev648448.app709645.R.id.share, Menu.NONE, com.mivorio.dev648448.app709645.R.string.options_menu_share);
+            MenuItem shareItem = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
             if (shareItem != null) {
                 shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 if (shareItem != null) {
                     shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    shareItem.setIcon(com.mivorio.dev648448.app709645.R.drawable.ic_share_black_24dp);
+                    shareItem.setIcon(R.drawable.ic_share_black_24dp);
                 }
             }
         }
@@ -633,14 +633,14 @@ public class Gallery115665_Content extends MivorioActivity implements ViewPager.
     public boolean onOptionsItemSelected(MenuItem item) {
         boolean handled = true;
         switch (item.getItemId()) {
-            case com.mivorio.dev648448.app709645.R.id.share: {
+            case R.id.share: {
                 Intent chooser = createShareIntent(pager.getCurrentItem());
                 if (chooser != null) {
                     startActivity(chooser);
                 }
                 break;
             }
-            case com.mivorio.dev648448.app709645.R.id.captions: {
+            case R.id.captions: {
                 captionsVisible = !captionsVisible;
                 final int currentPagerIndex = pager.getCurrentItem();
 
@@ -661,7 +661,7 @@ public class Gallery115665_Content extends MivorioActivity implements ViewPager.
                 }
                 break;
             }
-            case com.mivorio.dev648448.app709645.R.id.set_as_wallpaper: {
+            case R.id.set_as_wallpaper: {
                 requestStoragePermission();
                 break;
             }
@@ -692,11 +692,11 @@ public class Gallery115665_Content extends MivorioActivity implements ViewPager.
             final Resources resources = getResources();
             if (resources != null) {
                 final String[] filenames =
-                        resources.getStringArray(com.mivorio.dev648448.app709645.R.array.Gallery115665_photo_files);
+                        resources.getStringArray(R.array.Gallery115665_photo_files);
                 final String[] titles =
-                        resources.getStringArray(com.mivorio.dev648448.app709645.R.array.Gallery115665_photo_titles);
+                        resources.getStringArray(R.array.Gallery115665_photo_titles);
                 final String[] captions =
-                        resources.getStringArray(com.mivorio.dev648448.app709645.R.array.Gallery115665_photo_captions);
+                        resources.getStringArray(R.array.Gallery115665_photo_captions);
                 if (filenames != null && titles != null && captions != null) {
                     // The titles and captions arrays are indexed by the same position, so they
                     // need at least as many entries as the files array, whose length is getCount.
@@ -708,7 +708,7 @@ public class Gallery115665_Content extends MivorioActivity implements ViewPager.
 
         @Override
         public int getCount() {
-            return getResources().getStringArray(com.mivorio.dev648448.app709645.R.array.Gallery115665_photo_files).length;
+            return getResources().getStringArray(R.array.Gallery115665_photo_files).length;
         }
 
         @Override
