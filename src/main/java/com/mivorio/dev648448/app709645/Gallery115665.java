@@ -82,7 +82,7 @@ public class Gallery115665 extends MivorioActivity {
         Uri outputUri;
         File outputFile = null;
         String res = getPhotoAssetPath(selected);
-        if (res == "") {
+        if ("".equals(res)) {
             return null;
         }
         Uri assetUri = Uri.parse(res);
@@ -323,7 +323,7 @@ public class Gallery115665 extends MivorioActivity {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.useSetAsChooser()) {
             if (wallpaperAllowed) {
                 String res = getPhotoAssetPath(selected);
-                if (res != "") {
+                if (!"".equals(res)) {
                     try {
                         // Raised before setStream so the WALLPAPER_CHANGED broadcast that follows
                         // shows the success toast. It is lowered again on failure.
@@ -344,7 +344,7 @@ public class Gallery115665 extends MivorioActivity {
         } else {
             if (wallpaperAllowed) {
                 String res = getPhotoAssetPath(selected);
-                if (res != "") {
+                if (!"".equals(res)) {
                     // wallpaperAllowed is true here, so the copy is always stored under the
                     // "wallpaper" base name.
                     Uri savedUri = copyPhotoToGallery(selected, wallpaperAllowed);
@@ -388,7 +388,7 @@ public class Gallery115665 extends MivorioActivity {
                             WallpaperHelper.openWallpaperPicker(this);
                         } else {
                             try {
-                                if (res != "") {
+                                if (!"".equals(res)) {
                                     try {
                                         wallpaperSetInProgress = true;
                                         // Open InputStream and Set to WallpaperManager
@@ -509,7 +509,7 @@ public class Gallery115665 extends MivorioActivity {
                             shareIntent = new Intent(Intent.ACTION_SEND);
                             shareIntent.setType("image/jpeg");
                             String assetName = getPhotoAssetPath(position);
-                            if (assetName != "") {
+                            if (!"".equals(assetName)) {
                                 // Points at FileAssetProvider. It reads the path after the
                                 // authority, minus the leading slash, as the asset name.
                                 shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev648448.app709645.provider.FileAssetProvider/" + assetName));

@@ -348,7 +348,7 @@ public class Gallery115665_Content extends MivorioActivity implements ViewPager.
                 // The MIME type is fixed at image/jpeg whatever the file's extension.
                 intent.setType("image/jpeg");
                 String path = getPhotoPath(selectedPosition);
-                if (path != "") {
+                if (!"".equals(path)) {
                     // Shares through the app's FileAssetProvider content URI with the
                     // asset-relative path appended, not through a file on disk.
                     intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev648448.app709645.provider.FileAssetProvider/" + path));
@@ -386,7 +386,7 @@ public class Gallery115665_Content extends MivorioActivity implements ViewPager.
             if(Build.VERSION.SDK_INT<Build.VERSION_CODES.GINGERBREAD
             && !WallpaperHelper.useSetAsChooser()) {
                 String file = getPhotoPath(selectedPosition);
-                if (file != "") {
+                if (!"".equals(file)) {
                     try {
                         // Set before setStream so the WALLPAPER_CHANGED broadcast that follows
                         // finds it true. It is cleared again on failure.
@@ -404,7 +404,7 @@ public class Gallery115665_Content extends MivorioActivity implements ViewPager.
             }
             else if (wallpaperEnabled) {
                 String file = getPhotoPath(selectedPosition);
-                if (file != "") {
+                if (!"".equals(file)) {
                     // Each call writes a new, uniquely named copy of the asset.
                     Uri exportedUri = exportPhotoUri(selectedPosition, wallpaperEnabled);
                     File photo = new File(exportedUri.getPath());
@@ -448,7 +448,7 @@ public class Gallery115665_Content extends MivorioActivity implements ViewPager.
                                 WallpaperHelper.openWallpaperPicker(this);
                             } else {
                                 try {
-                                    if (file != "") {
+                                    if (!"".equals(file)) {
                                         try {
                                             wallpaperPending = true;
                                             InputStream stream = getResources().getAssets().open(file);
@@ -486,7 +486,7 @@ public class Gallery115665_Content extends MivorioActivity implements ViewPager.
     private Uri exportPhotoUri(int selectedPosition, boolean isWallpaper) {
         Uri uri = null;
         String file = getPhotoPath(selectedPosition);
-        if (file != "") {
+        if (!"".equals(file)) {
             Uri fileUri = Uri.parse(file);
             if (fileUri != null) {
                 String fileBasename = fileUri.getLastPathSegment();
