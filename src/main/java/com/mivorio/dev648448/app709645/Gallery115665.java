@@ -227,7 +227,7 @@ public class Gallery115665 extends MivorioActivity {
                 if (wallpaperAllowed || shareAllowed) {
                     itemView.setOnCreateContextMenuListener(this);
                 }
-                thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     // Set Width and Height for thumbnail
                     thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize));
@@ -545,7 +545,7 @@ public class Gallery115665 extends MivorioActivity {
         }
         applyTheme();
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             // Worked example, 1000x1920 display: min(333, 640) = 333; 1000 / 333 = 3 columns. 3 <
@@ -579,7 +579,7 @@ public class Gallery115665 extends MivorioActivity {
             recyclerView.setAdapter(adapter);
         }
 
-        LinearLayout adParentLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout adParentLayout = findViewById(R.id.contentAdLayout);
         AdBannerLoader.loadBanner(this, adParentLayout);
     }
 

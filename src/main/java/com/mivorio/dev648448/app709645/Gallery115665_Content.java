@@ -168,7 +168,7 @@ public class Gallery115665_Content extends MivorioActivity implements ViewPager.
 
         adapter = new PhotoPagerAdapter(getSupportFragmentManager());
 
-        pager = (PhotoViewPager) findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
         // 16dp gap between pages in pixels, e.g. 32 px at density 2.0.
         final int pageMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics());
         pager.setPageMargin(pageMargin);
@@ -189,7 +189,7 @@ public class Gallery115665_Content extends MivorioActivity implements ViewPager.
             }
         }
 
-        LinearLayout bannerLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
+        LinearLayout bannerLayout = findViewById(R.id.contentAdLayout);
         AdBannerLoader.loadBanner(this, bannerLayout, AdConfig.Placement.CONTENT);
     }
 

@@ -59,7 +59,7 @@ public class PhotoViewerFragment extends Fragment {
         setCaptionsVisible(captionsVisible, false);
 
         String path = args.getString(ARG_ASSET_PATH);
-        ImageView photo = (ImageView) page.findViewById(R.id.photo);
+        ImageView photo = page.findViewById(R.id.photo);
         photo.setTag(path);
         BitmapDrawable drawable = cache.getDrawable(path, new ImageLoadTask(photo, path));
         if (drawable != null) {
