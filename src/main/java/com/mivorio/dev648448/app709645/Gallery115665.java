@@ -561,10 +561,10 @@ public class Gallery115665 extends MivorioActivity {
 
             recyclerView.setHasFixedSize(true);
             switch (layoutType) {
-                case (1):
+                case 1:
                     layoutManager = new GridLayoutManager(this, columnCount);
                     break;
-                case (0):
+                case 0:
                     layoutManager = new LinearLayoutManager(this);
                     break;
                 default:
