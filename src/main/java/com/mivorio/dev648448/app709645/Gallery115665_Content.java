@@ -147,7 +147,7 @@ public class Gallery115665_Content extends MivorioActivity implements ViewPager.
 
         initActivity();
 
-        // Setup captionsEnabled state and saved state
+        // Setup captionsVisible state and saved state
         if (bundle != null) {
             // A missing key defaults to visible. onRestoreInstanceState reads the same key with
             // the same default.
